@@ -1,0 +1,26 @@
+// Plain stand-in for the AppLovin MAX SDK interface MaxAdapter, written for this project.
+package com.applovin.mediation.adapter;
+
+import android.app.Activity;
+
+import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
+
+public interface MaxAdapter {
+    enum InitializationStatus {
+        INITIALIZING,
+        INITIALIZED_SUCCESS,
+        INITIALIZED_FAILURE
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(InitializationStatus status, String errorMessage);
+    }
+
+    void initialize(MaxAdapterInitializationParameters parameters, Activity activity, OnCompletionListener listener);
+
+    String getSdkVersion();
+
+    String getAdapterVersion();
+
+    void onDestroy();
+}
