@@ -15,6 +15,7 @@ import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.MaxNativeAdAdapter;
 import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
@@ -37,8 +38,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import common.MiscUtil;
+import common.StringDecoder;
+import constants.StringKeys;
+
 @Keep
-public class CustomAdapterV5 extends MediationAdapterBase implements MaxInterstitialAdapter, MaxRewardedAdapter, MaxAdViewAdapter {
+public class CustomAdapterV5 extends MediationAdapterBase implements MaxInterstitialAdapter, MaxRewardedAdapter, MaxAdViewAdapter, MaxNativeAdAdapter {
   /**
    * All load, timeout and count state is static, so it is shared by every instance of this
    * adapter. One round per ad format can run at a time.
@@ -394,12 +399,12 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
     Bundle bundle1 = parameters.getCustomParameters().getBundle("adapters");
     MyCustomParameter myCustomParameter = new MyCustomParameter();
     try {
-      if (bundle1.containsKey(gf.g_2.b(hf.c_2.D1))) {
-        myCustomParameter.cpmLevel = bundle1.getInt(gf.g_2.b(hf.c_2.D1));
+      if (bundle1.containsKey(StringDecoder.decode(StringKeys.D1))) {
+        myCustomParameter.cpmLevel = bundle1.getInt(StringDecoder.decode(StringKeys.D1));
       }
 
-      if (bundle1.containsKey(gf.g_2.b(hf.c_2.E1))) {
-        myCustomParameter.ecpmRange = bundle1.getDouble(gf.g_2.b(hf.c_2.E1));
+      if (bundle1.containsKey(StringDecoder.decode(StringKeys.E1))) {
+        myCustomParameter.ecpmRange = bundle1.getDouble(StringDecoder.decode(StringKeys.E1));
       }
 
       // The key joins placementId and ecpm with "-".
@@ -425,8 +430,8 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       try {
         // The configured value is multiplied by 1000 because postDelayed takes milliseconds, so a
         // value of 8 gives 8000 ms.
-        if (jf.a_2.F0("adapter_ad_timeout")) {
-          ADAPTER_TIME_OUT = jf.a_2.g0("adapter_ad_timeout") * 1000;
+        if (MiscUtil.hasKey("adapter_ad_timeout")) {
+          ADAPTER_TIME_OUT = MiscUtil.getInt("adapter_ad_timeout") * 1000;
         }
 
         JSONArray jsonArray;
@@ -443,12 +448,12 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
 
           // The tp config is added only when both its id and key checks pass. Two separate pairs
           // can each add a tp entry.
-          if (jf.a_2.F0(gf.g_2.b(hf.c_2.i3))) {
-            if (jf.a_2.F0(gf.g_2.b(hf.c_2.n3))) {
+          if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.i3))) {
+            if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.n3))) {
               JSONObject TpAdapterConfig = new JSONObject();
               TpAdapterConfig.put("name", getBaseAdapterName("tp"));
-              TpAdapterConfig.put("app_id", jf.a_2.j0(gf.g_2.b(hf.c_2.i3)));
-              TpAdapterConfig.put("app_key", jf.a_2.j0(gf.g_2.b(hf.c_2.n3)));
+              TpAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.i3)));
+              TpAdapterConfig.put("app_key", MiscUtil.getString(StringDecoder.decode(StringKeys.n3)));
 
               jsonArray.put(TpAdapterConfig);
               printLogs("检测到Topon-Adapter配置");
@@ -456,43 +461,43 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
             }
           }
 
-          if (jf.a_2.F0(gf.g_2.b(hf.c_2.j3))) {
-            if (jf.a_2.F0(gf.g_2.b(hf.c_2.k3))) {
+          if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.j3))) {
+            if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.k3))) {
               JSONObject TpAdapterConfig = new JSONObject();
               TpAdapterConfig.put("name", getBaseAdapterName("tp"));
-              TpAdapterConfig.put("app_id", jf.a_2.j0(gf.g_2.b(hf.c_2.j3)));
-              TpAdapterConfig.put("app_key", jf.a_2.j0(gf.g_2.b(hf.c_2.k3)));
+              TpAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.j3)));
+              TpAdapterConfig.put("app_key", MiscUtil.getString(StringDecoder.decode(StringKeys.k3)));
               jsonArray.put(TpAdapterConfig);
               printLogs("检测到Topon-Adapter配置");
               hasTp = true;
             }
           }
 
-          if (jf.a_2.F0(gf.g_2.b(hf.c_2.m3))) {
+          if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.m3))) {
             JSONObject pgAdapterConfig = new JSONObject();
             pgAdapterConfig.put("name", getBaseAdapterName("pg"));
-            pgAdapterConfig.put("app_id", jf.a_2.j0(gf.g_2.b(hf.c_2.m3)));
+            pgAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.m3)));
             jsonArray.put(pgAdapterConfig);
             printLogs("检测到PangleAdapter配置");
             hasPg = true;
           }
 
-          if (jf.a_2.F0(gf.g_2.b(hf.c_2.l3))) {
+          if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.l3))) {
             JSONObject pgAdapterConfig = new JSONObject();
             pgAdapterConfig.put("name", getBaseAdapterName("pg"));
-            pgAdapterConfig.put("app_id", jf.a_2.j0(gf.g_2.b(hf.c_2.l3)));
+            pgAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.l3)));
             jsonArray.put(pgAdapterConfig);
             printLogs("检测到PangleAdapter配置");
             hasPg = true;
           }
 
           // The xm entry carries "app_secret" instead of "app_key".
-          if (jf.a_2.F0(gf.g_2.b(hf.c_2.x3))) {
-            if (jf.a_2.F0(gf.g_2.b(hf.c_2.y3))) {
+          if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.x3))) {
+            if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.y3))) {
               JSONObject TpAdapterConfig = new JSONObject();
               TpAdapterConfig.put("name", getBaseAdapterName("xm"));
-              TpAdapterConfig.put("app_id", jf.a_2.j0(gf.g_2.b(hf.c_2.x3)));
-              TpAdapterConfig.put("app_secret", jf.a_2.j0(gf.g_2.b(hf.c_2.y3)));
+              TpAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.x3)));
+              TpAdapterConfig.put("app_secret", MiscUtil.getString(StringDecoder.decode(StringKeys.y3)));
               jsonArray.put(TpAdapterConfig);
               printLogs("检测到小米-Adapter配置");
               hasXm = true;
