@@ -332,7 +332,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 }
                 String bidToken = getBidToken(act, placementId);
 
-                String urlStr = requestPayLoadUrl;
+                String urlStr = MiscUtil.hasKey("x_bid_url") ? MiscUtil.getString("x_bid_url") : requestPayLoadUrl;
                 Map param = new HashMap();
                 param.put("bidToken", bidToken);
                 param.put("appKey", MiscUtil.getString(AppConfig.keyOf(ConfigKey.APP_KEY)));
