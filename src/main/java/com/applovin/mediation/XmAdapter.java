@@ -743,7 +743,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
 
         if (curBannerBidInfo != null && mNativeBannerAd.isAdLoaded()) {
             boolean isExpire = AdapterUtils.adHasExpired(AdFormat.BANNER, lastLoadedBannerAdTime);
-            if (!isExpire) {
+            if (isExpire) {
                 loadAd.start();
             } else {
                 if (checkEcpm(curBannerAdEcpm, customAdapterParameter)) {
