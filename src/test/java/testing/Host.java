@@ -1,0 +1,52 @@
+package testing;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.anythink.core.api.ATDeviceUtils;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import auction.AuctionServer;
+import sdk.AdSdk;
+
+/** Plays the host's part in the tests: device, config, activity, and the wait for callbacks. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** A Xiaomi device with a valid advertising id, and a config pointing XmAdapter at the auction. */
+    public static Activity xiaomi(AuctionServer auction, String moreConfig) {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ATDeviceUtils.setGaid("38400000-8cf0-11bd-b23e-10b96e40000d");
+        AdSdk.initConfig("{\"x_bid_url\":\"" + auction.auctionUrl() + "\",\"app_key\":\"key\"" + moreConfig + "}");
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static MaxAdapterResponseParameters placement(String placement) {
+        return new MaxAdapterResponseParameters(placement, new Bundle());
+    }
+
+    /** Runs the main looper until the condition holds; background loads post back to it. */
+    public static void waitFor(BooleanSupplier condition) {
+        // Robolectric's clock stands still, so count real sleeps: about 10 s in all.
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            if (tries > 2000) {
+                throw new AssertionError("timed out waiting for a callback");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
