@@ -38,7 +38,8 @@ public final class DeviceInfoUtil {
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName().toLowerCase(Locale.US);
+        String type = info == null ? null : info.getTypeName();
+        return type == null ? "" : type.toLowerCase(Locale.US);
     }
 
     public static String getLocale() {
