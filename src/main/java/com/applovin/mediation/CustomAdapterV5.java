@@ -619,7 +619,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       // adapter has reported or the timeout fired. The executed flag makes sure the outer listener
       // hears exactly one loaded or failed result, and removing callbacks cancels the pending
       // timeout. With an empty adapter list, only the timeout can finish the round.
-      loadedCallback = () -> {
+      Runnable countResult = () -> {
         if (!interAdCallBackIsExecuted.get()) {
           try {
             interAdLoadedCount += 1;
@@ -643,6 +643,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           }
         }
       };
+      loadedCallback = () -> { synchronized (CustomAdapterV5.class) { countResult.run(); } };
 
       MaxInterstitialAdapterListener myListener = new MaxInterstitialAdapterListener() {
         @Override
@@ -829,7 +830,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       rewardVideoAdIsTimeOut.set(false);
       rewardVideoAdCallBackIsExecuted.set(false);
       handler = new Handler(Looper.getMainLooper());
-      loadedCallback = () -> {
+      Runnable countResult = () -> {
         try {
           int totalLength = parmaObj.getJSONArray("adapters").length();
           printLogs("Reward Ad loadedCallBack " + " #loaded count:" + rewardAdLoadedCount + " #totalSize:" + totalLength + " #timeOut:" + rewardVideoAdIsTimeOut.get() + " #rewardVideoAdCallBackIsExecuted:" + rewardVideoAdCallBackIsExecuted.get());
@@ -854,6 +855,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           exception.printStackTrace();
         }
       };
+      loadedCallback = () -> { synchronized (CustomAdapterV5.class) { countResult.run(); } };
       if (ADAPTER_TIME_OUT > 0) {
         handler.postDelayed(
                 new Runnable() {
@@ -1025,7 +1027,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       bannerAdIsTimeOut.set(false);
 
       handler = new Handler(Looper.getMainLooper());
-      loadedCallBack = () -> {
+      Runnable countResult = () -> {
         try {
           int totalLength = parmaObj.getJSONArray("adapters").length();
           if (!bannerAdCallBackIsExecuted.get()) {
@@ -1065,6 +1067,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           exception.printStackTrace();
         }
       };
+      loadedCallBack = () -> { synchronized (CustomAdapterV5.class) { countResult.run(); } };
 
       MaxAdViewAdapterListener myListener = new MaxAdViewAdapterListener() {
         @Override
@@ -1230,7 +1233,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       nativeAdCallBackIsExecuted.set(false);
       handler = new Handler(Looper.getMainLooper());
 
-      Runnable loadedCallBack = () -> {
+      Runnable countResult = () -> {
         try {
           if (!nativeAdCallBackIsExecuted.get()) {
             nativeAdLoadedCount += 1;
@@ -1269,6 +1272,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           printLogs("Native loadedCallBack Error:" + exception.getMessage());
         }
       };
+      Runnable loadedCallBack = () -> { synchronized (CustomAdapterV5.class) { countResult.run(); } };
 
       if (ADAPTER_TIME_OUT > 0) {
         handler.postDelayed(
