@@ -1,121 +1,57 @@
-// Plain stand-in for the Mi ads SDK's NativeAd, written for this project:
-// it takes its content from the bid's payload and reports to its listener on the main thread.
+// Plain stand-in for the Mi ads SDK's NativeAd, written for this project: it takes its content
+// from the bid's payload and reports to its listener on the main thread (see BidAd).
 package com.zeus.gmc.sdk.mobileads.columbus.ad.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zeus.gmc.sdk.mobileads.columbus.ad.BidAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class NativeAd {
+public class NativeAd extends BidAd {
 
     private static final long VALID_MILLIS = 60L * 60L * 1000L;
 
-    private final String tagId;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<View> registeredViews = new ArrayList<>();
-
     private volatile AdListener listener;
-    private volatile String bid;
-    private volatile boolean loaded;
     private volatile long loadedAt;
-    private volatile String title = "";
-    private volatile String body = "";
-    private volatile String brand = "";
-    private volatile String callToAction = "";
-    private volatile String iconUrl = "";
-    private volatile String adChoiceImageUrl = "";
 
     public NativeAd(Context context, String tagId) {
-        this.tagId = tagId;
+        super(context, tagId);
     }
 
     public void setAdEventListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void setBid(String bidJson) {
-        this.bid = bidJson;
-    }
-
-    /** Reads the bid set before; may run on any thread, the listener hears on the main thread. */
+    @Override
     public void loadAd() {
-        JSONObject payload = null;
-        try {
-            if (bid != null) {
-                payload = new JSONObject(new JSONObject(bid).getString("payload"));
-            }
-        } catch (JSONException e) {
-            payload = null;
-        }
-        if (payload == null) {
-            loaded = false;
-            mainHandler.post(() -> {
-                AdListener current = listener;
-                if (current != null) {
-                    current.onAdError(new NativeAdError(1001, "no fill"));
-                }
-            });
-            return;
-        }
-        title = payload.optString("title");
-        body = payload.optString("body");
-        brand = payload.optString("brand");
-        callToAction = payload.optString("cta");
-        iconUrl = payload.optString("iconUrl");
-        adChoiceImageUrl = payload.optString("adChoiceUrl");
         loadedAt = SystemClock.elapsedRealtime();
-        loaded = true;
-        mainHandler.post(() -> {
-            AdListener current = listener;
-            if (current != null) {
-                current.onAdLoaded(this);
-            }
-        });
+        super.loadAd();
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** True when not loaded, or 60 minutes after the load (SystemClock.elapsedRealtime). */
+    /** True when not loaded, or 60 minutes after the load. */
     public boolean hasExpired() {
-        return !loaded || SystemClock.elapsedRealtime() - loadedAt >= VALID_MILLIS;
+        return !isAdLoaded() || SystemClock.elapsedRealtime() - loadedAt >= VALID_MILLIS;
     }
 
     /** Reports an impression and makes each clickable view report clicks; the ad stays loaded. */
     public void registerViewForInteraction(View adView, List<View> clickableViews) {
-        if (!loaded) {
+        if (!isAdLoaded()) {
             return;
         }
         unregisterView();
-        if (clickableViews != null) {
-            for (View view : clickableViews) {
-                if (view != null) {
-                    view.setOnClickListener(v -> {
-                        AdListener current = listener;
-                        if (current != null) {
-                            current.onAdClicked(this);
-                        }
-                    });
-                    registeredViews.add(view);
-                }
+        for (View view : clickableViews) {
+            if (view != null) {
+                view.setOnClickListener(v -> listener.onAdClicked(this));
+                registeredViews.add(view);
             }
         }
-        mainHandler.post(() -> {
-            AdListener current = listener;
-            if (current != null) {
-                current.onLoggingImpression(this);
-            }
-        });
+        onMainThread(() -> listener.onLoggingImpression(this));
     }
 
     public void unregisterView() {
@@ -126,34 +62,40 @@ public class NativeAd {
     }
 
     public String getAdTitle() {
-        return title;
+        return content("title");
     }
 
     public String getAdBody() {
-        return body;
+        return content("body");
     }
 
     public String getAdBrand() {
-        return brand;
+        return content("brand");
     }
 
     public String getAdCallToAction() {
-        return callToAction;
+        return content("cta");
     }
 
     public String getAdIconUrl() {
-        return iconUrl;
+        return content("iconUrl");
     }
 
     public String getAdChoiceImageUrl() {
-        return adChoiceImageUrl;
+        return content("adChoiceUrl");
     }
 
     /** The stand-in fetches no images, so the view is left as it is. */
     public void setIcon(ImageView imageView) {
     }
 
-    public String getAdTagId() {
-        return tagId;
+    @Override
+    protected void reportLoaded() {
+        listener.onAdLoaded(this);
+    }
+
+    @Override
+    protected void reportNoFill() {
+        listener.onAdError(new NativeAdError(1001, "no fill"));
     }
 }
