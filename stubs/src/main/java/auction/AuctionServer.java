@@ -66,13 +66,13 @@ public final class AuctionServer {
 
     private void handleAuction(HttpExchange exchange) throws IOException {
         try {
-            bidRequests.incrementAndGet();
+            int bidNumber = bidRequests.incrementAndGet();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String answer;
             try {
                 String tagId = new JSONObject(body).getJSONObject("clientInfo")
                         .getJSONArray("impRequests").getJSONObject(0).getString("tagId");
-                answer = answerFor(tagId);
+                answer = answerFor(tagId, bidNumber);
             } catch (JSONException e) {
                 answer = new JSONObject().put("code", 400).put("msg", "bad request").toString();
             }
@@ -89,11 +89,12 @@ public final class AuctionServer {
         }
     }
 
-    private String answerFor(String tagId) throws JSONException {
+    private String answerFor(String tagId, int bidNumber) throws JSONException {
         JSONArray bids = new JSONArray();
         Integer priceCents = priceCentsByTagId.get(tagId);
         if (priceCents != null) {
             JSONObject payload = new JSONObject()
+                    .put("bidId", bidNumber)
                     .put("tagId", tagId)
                     .put("title", "Ad " + tagId)
                     .put("body", "Body of ad " + tagId)
