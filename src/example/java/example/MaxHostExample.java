@@ -122,14 +122,11 @@ public class MaxHostExample {
 
     /** Waits for the shown ad's overlay and presses its Close button. */
     private void close(String prefix) {
-        ArrayList<View> found = new ArrayList<>();
-        Host.waitFor(() -> {
-            activity.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty() || events.contains(prefix + "display failed");
-        });
-        if (!found.isEmpty()) {
-            found.get(0).performClick();
-            Host.waitFor(() -> events.stream().anyMatch(e -> e.equals(prefix + "hidden")));
+        Host.waitFor(() -> !Host.find(activity.getWindow().getDecorView(), "Close").isEmpty()
+                || events.contains(prefix + "display failed"));
+        if (!events.contains(prefix + "display failed")) {
+            Host.clickClose(activity);
+            Host.waitFor(() -> events.contains(prefix + "hidden"));
         }
     }
 

@@ -2,6 +2,7 @@ package testing;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.anythink.core.api.ATDeviceUtils;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
@@ -10,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import auction.AuctionServer;
@@ -47,6 +50,19 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The views under root whose text contains the given text. */
+    public static List<View> find(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
+    }
+
+    /** Presses the Close button of the ad shown over the activity. */
+    public static void clickClose(Activity activity) {
+        find(activity.getWindow().getDecorView(), "Close").get(0).performClick();
         ShadowLooper.idleMainLooper();
     }
 }

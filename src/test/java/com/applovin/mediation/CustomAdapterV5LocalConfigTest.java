@@ -108,7 +108,7 @@ public class CustomAdapterV5LocalConfigTest {
         // "mn" is the native banner; the last part is the floor, which the bid of 5.00 meets at 4 and not at 6.
         banner("mn_1.302.3.1-lvl-4", listener);
         Host.waitFor(() -> results.size() == 2);
-        assertFalse(find((View) results.get(1), "Ad 1.302.3.1").isEmpty());
+        assertFalse(Host.find((View) results.get(1), "Ad 1.302.3.1").isEmpty());
         banner("mn_1.302.3.1-lvl-6", listener);
         Host.waitFor(() -> results.size() == 3);
         assertEquals(MaxAdapterError.NO_FILL, results.get(2));
@@ -178,12 +178,6 @@ public class CustomAdapterV5LocalConfigTest {
     }
 
     private boolean onScreen(String text) {
-        return !find(activity.getWindow().getDecorView(), text).isEmpty();
-    }
-
-    private static List<View> find(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views;
+        return !Host.find(activity.getWindow().getDecorView(), text).isEmpty();
     }
 }

@@ -102,8 +102,8 @@ public class CustomAdapterV5ServerConfigTest {
         adapter.showInterstitialAd(Host.placement("m_1.301.1.1-mn_1.301.4.2-lvl-3"), activity, listener);
         Host.waitFor(() -> events.contains("displayed"));
 
-        assertFalse(find(activity.getWindow().getDecorView(), "Ad 1.301.1.1").isEmpty());
-        clickClose();
+        assertFalse(Host.find(activity.getWindow().getDecorView(), "Ad 1.301.1.1").isEmpty());
+        Host.clickClose(activity);
         assertEquals(List.of("loaded", "displayed", "hidden"), events);
     }
 
@@ -135,7 +135,7 @@ public class CustomAdapterV5ServerConfigTest {
         Host.waitFor(() -> events.contains("loaded"));
         adapter.showRewardedAd(Host.placement("m_1.301.2.1-lvl-2"), activity, listener);
         Host.waitFor(() -> events.contains("displayed"));
-        clickClose();
+        Host.clickClose(activity);
 
         assertEquals(List.of("loaded", "displayed", "rewarded", "hidden"), events);
     }
@@ -152,7 +152,7 @@ public class CustomAdapterV5ServerConfigTest {
                 });
         Host.waitFor(() -> !views.isEmpty());
 
-        assertFalse(find(views.get(0), "Ad 1.301.3.1").isEmpty());
+        assertFalse(Host.find(views.get(0), "Ad 1.301.3.1").isEmpty());
     }
 
     @Test
@@ -226,15 +226,5 @@ public class CustomAdapterV5ServerConfigTest {
             }
         });
         return failures;
-    }
-
-    private void clickClose() {
-        find(activity.getWindow().getDecorView(), "Close").get(0).performClick();
-    }
-
-    private static List<View> find(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views;
     }
 }

@@ -115,7 +115,7 @@ public class XmAdapterTest {
         adapter.showInterstitialAd(params("1.2.2", 3), activity, recorder);
         ShadowLooper.idleMainLooper();
         assertEquals(0.0, adapter.getCurrentInterAdEcpm(), 0);
-        clickClose();
+        Host.clickClose(activity);
         assertEquals(List.of("loaded", "loaded", "displayed", "hidden"), recorder.events);
         String win = notice("/notice/win?tag=1.2.2&price=5.0&cost=");
         double cost = Double.parseDouble(win.substring(win.lastIndexOf('=') + 1));
@@ -154,7 +154,7 @@ public class XmAdapterTest {
         assertEquals("loaded", load(Format.REWARDED, "1.2.4", 1));
         adapter.showRewardedAd(params("1.2.4", 1), activity, recorder);
         ShadowLooper.idleMainLooper();
-        clickClose();
+        Host.clickClose(activity);
         assertEquals(List.of("loaded", "displayed", "rewarded", "hidden"), recorder.events);
         assertSame(adapter.getReward(), recorder.reward);
         notice("/notice/win?tag=1.2.4&price=3.0&cost=");
@@ -309,13 +309,6 @@ public class XmAdapterTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void clickClose() {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static final class Recorder implements MaxInterstitialAdapterListener, MaxRewardedAdapterListener,
