@@ -102,7 +102,7 @@ public class MaxHostExample {
         });
         await("native ");
 
-        Host.waitFor(() -> auction.notices().size() >= 2);
+        Thread.sleep(500); // notices go out on their own threads after each impression
         print("auction notices: " + auction.notices());
         auction.stop();
 
