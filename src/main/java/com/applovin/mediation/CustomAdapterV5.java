@@ -437,7 +437,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
         JSONArray jsonArray;
         // A valid JSON object in the server "app_id" takes precedence, and its "ad_adapters" array
         // is used as is. A missing "ad_adapters" key throws JSONException, which sets
-        // INITIALIZED_FAILURE. Otherwise the list is built from the local checks below.
+        // and reports INITIALIZED_FAILURE. Otherwise the list is built from the local checks below.
         if (isValidJson(mintegralAppIdAndKey)) {
           JSONObject jsonObject = new JSONObject(mintegralAppIdAndKey);
           jsonArray = jsonObject.getJSONArray("ad_adapters");
@@ -562,11 +562,15 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           // Reported once all per-adapter initialize calls have been issued, with status still
           // INITIALIZING.
           listener.onCompletion(status, null);
+        } else {
+          status = MaxAdapter.InitializationStatus.INITIALIZED_FAILURE;
+          listener.onCompletion(status, null);
         }
 
       } catch (JSONException jsonException) {
         jsonException.printStackTrace();
         status = MaxAdapter.InitializationStatus.INITIALIZED_FAILURE;
+        listener.onCompletion(status, null);
       }
     } else {
       printLogs("CustomAdapter SDK is already initialized");
