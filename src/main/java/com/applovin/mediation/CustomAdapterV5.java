@@ -769,6 +769,9 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       } catch (Exception exception) {
         exception.printStackTrace();
         printLogs("Interstitial init Error:" + exception.getMessage());
+        interAdIsLoading.set(false);
+        interAdCallBackIsExecuted.set(true);
+        handler.removeCallbacksAndMessages(null);
         listener.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
       }
     } else {
@@ -979,6 +982,10 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
         }
       } catch (Exception exception) {
         exception.printStackTrace();
+        rewardVideoAdIsLoading.set(false);
+        rewardVideoAdCallBackIsExecuted.set(true);
+        handler.removeCallbacksAndMessages(null);
+        listener.onRewardedAdLoadFailed(MaxAdapterError.BAD_REQUEST);
       }
     } else {
       printLogs("RewardedA is Loading");
@@ -1349,6 +1356,9 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       } catch (Exception exception) {
         printLogs("[Native Invocation Error] :" + exception.getMessage());
         exception.printStackTrace();
+        nativeAdIsLoading.set(false);
+        nativeAdCallBackIsExecuted.set(true);
+        handler.removeCallbacksAndMessages(null);
         listener.onNativeAdLoadFailed(MaxAdapterError.BAD_REQUEST);
       }
     } else {
