@@ -14,9 +14,6 @@ public final class AdapterUtils {
     /** How long a loaded Mi ad may be shown, in milliseconds. */
     public static final long XM_AD_VALID_TIME = 30 * 60 * 1000L;
 
-    /** The floor of the last banner that failed it, reported in the banner's loss notice. */
-    public static double lastBannerAdEcpm = 0;
-
     /** Whether an ad of the given format, loaded at the given time, may no longer be shown. */
     public static boolean adHasExpired(AdFormat adFormat, long loadedTime) {
         return System.currentTimeMillis() - loadedTime >= XM_AD_VALID_TIME;

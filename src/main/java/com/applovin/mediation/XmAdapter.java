@@ -736,12 +736,13 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
             }
         });
 
-        if (curBannerBidInfo != null) {
-            XiaomiUtil.callBackBidResult(placementId, 0, 0, AdapterUtils.lastBannerAdEcpm);
+        boolean hitLastEcpmRule = checkLastEcpm(customAdapterParameter, AdFormat.BANNER);
+        if (hitLastEcpmRule) {
+            XiaomiUtil.callBackBidResult(placementId, 0, 0, lastBannerAdEcpm);
         }
 
 
-        if (curBannerBidInfo != null && mNativeBannerAd.isAdLoaded()) {
+        if (curBannerBidInfo != null && mNativeBannerAd.isAdLoaded() && !hitLastEcpmRule) {
             boolean isExpire = AdapterUtils.adHasExpired(AdFormat.BANNER, lastLoadedBannerAdTime);
             if (isExpire) {
                 loadAd.start();

@@ -74,7 +74,8 @@ public class XmAdapterTest {
     public static void startAuction() throws Exception {
         auction = AuctionServer.start(Map.ofEntries(entry("1.2.2", 500), entry("1.2.3", 400), entry("1.2.4", 300),
                 entry("1.2.5", 200), entry("1.2.6", 600), entry("1.2.7", 300), entry("1.2.8", 500), entry("1.2.9", 300),
-                entry("1.2.10", 300), entry("1.2.11", 200), entry("1.2.12", 100)));
+                entry("1.2.10", 300), entry("1.2.11", 200), entry("1.2.12", 100), entry("1.2.15", 300),
+                entry("1.2.16", 200)));
     }
 
     @AfterClass
@@ -171,6 +172,16 @@ public class XmAdapterTest {
         banner.findViewById(ViewIds.bannerButton).performClick();
         assertEquals(List.of("loaded", "displayed", "clicked"), recorder.events);
         notice("/notice/win?tag=1.2.5&price=2.0&cost=");
+    }
+
+    @Test
+    public void aBannerUnderItsFloorIsShownFromTheCacheAtALowerFloorWithTheWinNotice() {
+        assertEquals("failed", load(Format.NATIVE_BANNER, "1.2.15", 9));
+        int asked = auction.bidRequests();
+        assertEquals("loaded", load(Format.NATIVE_BANNER, "1.2.15", 1));
+        assertEquals(asked, auction.bidRequests());
+        notice("/notice/win?tag=1.2.15&price=3.0&cost=");
+        assertTrue(auction.notices().stream().noneMatch(notice -> notice.startsWith("/notice/loss?tag=1.2.15")));
     }
 
     @Test
