@@ -1083,7 +1083,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     return;
                 }
 
-                if (nativeInsertAdContainer == null) {
+                if (nativeInsertAdContainer == null || nativeInsertAdContainer.getContext() != mActivity) {
                     nativeInsertAdContainer = new RelativeLayout(mActivity);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

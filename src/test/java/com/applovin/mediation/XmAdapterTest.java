@@ -53,7 +53,7 @@ import testing.Host;
 /**
  * XmAdapter keeps its cached ads, bids and floors in static fields for the whole JVM, one ad per
  * format: each test uses its own tag ids, an interstitial or rewarded ad a test leaves loaded is
- * shown after it, and only one test renders a native interstitial (its container is kept for good).
+ * shown after it.
  * XmAdapter and AdapterUtils are instrumented so that their System.currentTimeMillis() follows
  * the main looper's clock, which the cache tests move forward.
  */
@@ -148,6 +148,15 @@ public class XmAdapterTest {
         content.findViewById(ViewIds.interClose).performClick();
         assertEquals(List.of("loaded", "displayed", "hidden"), recorder.events);
         assertNull(activity.findViewById(ViewIds.interTitle));
+
+        Activity first = activity;
+        activity = Host.xiaomi(auction, "");
+        assertEquals("loaded", load(Format.NATIVE_INTERSTITIAL, "1.2.16", 1));
+        adapter.showNativeInterstitialAd(params("1.2.16", 1), activity, recorder);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ad 1.2.16", text(activity.findViewById(android.R.id.content), ViewIds.interTitle));
+        assertNull(first.findViewById(ViewIds.interTitle));
+        activity.findViewById(ViewIds.interClose).performClick();
     }
 
     @Test
