@@ -61,6 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -211,7 +212,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     }
 
     private static class XiaomiUtil {
-        private static Map<String, JSONObject> BidCache = new HashMap<String, JSONObject>();
+        private static Map<String, JSONObject> BidCache = new ConcurrentHashMap<String, JSONObject>();
 
 
         private static ConcurrentLinkedQueue<String> CallBackCache = new ConcurrentLinkedQueue<>();
