@@ -147,5 +147,6 @@ public class SplashAdShowActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideHandler.removeCallbacksAndMessages(null);
     }
 }
