@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import common.MiscUtil;
 import common.StringDecoder;
 import constants.StringKeys;
+import support.ReflectionUtil;
 
 @Keep
 public class CustomAdapterV5 extends MediationAdapterBase implements MaxInterstitialAdapter, MaxRewardedAdapter, MaxAdViewAdapter, MaxNativeAdAdapter {
@@ -141,7 +142,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
 
       Double d = 0.0;
       try {
-        d = (Double) ff.p_2.d(item, methodName, Double.class);
+        d = ReflectionUtil.invokeGetter(item, methodName, Double.class);
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -194,7 +195,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
         } else if (adType.equals("native")) {
           methodName = "getCurrentNativeAdEcpm";
         }
-        Double curEcpm = (Double) ff.p_2.d(adapter, methodName, Double.class);
+        Double curEcpm = ReflectionUtil.invokeGetter(adapter, methodName, Double.class);
 
         String logs = "adLoadFinishFuncV2 #PlatName:" + curPlatName + "#adType：" + adType + " #methodName:" + methodName + " #ecpm:" + curEcpm + " #curMaxEcpm:" + ecpmValue;
         printLogs(logs);
@@ -526,7 +527,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
             // key, and initParams looks it up through getBaseAdapterName, so server-supplied names
             // must match those values for loads to find them.
             String classPath = BASE_ADAPTER_CLASS_PATH + className;
-            Object adapter = ff.p_2.a(classPath, new Object[]{super.getWrappingSdk()});
+            Object adapter = ReflectionUtil.newInstance(classPath, new Object[]{super.getWrappingSdk()});
             if (adapter != null) {
               // All entries share the same server parameter bundle. Each entry's keys are written
               // just before its initialize call, so that call sees this entry's values. Keys the
@@ -550,7 +551,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
               adapterCache.put(className, (MediationAdapterBase) adapter);
               printLogs("init Adapter #Name:" + className + " #ClassPath:" + classPath + " #Parameter:" + serverParameter);
 
-              ff.p_2.c(adapter, "initialize",
+              ReflectionUtil.invoke(adapter, "initialize",
                       new Class<?>[]{MaxAdapterInitializationParameters.class, Activity.class, MaxAdapter.OnCompletionListener.class},
                       parameters, activity, customCompletionListener
               );
@@ -755,12 +756,12 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           // Native items go to loadNativeInterstitialAd, the rest to loadInterstitialAd. Both
           // report through myListener so that they are counted.
           if (itemInfo.getBoolean("isNative")) {
-            ff.p_2.c(mediationAdapterBase, "loadNativeInterstitialAd",
+            ReflectionUtil.invoke(mediationAdapterBase, "loadNativeInterstitialAd",
                     new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                     parameters, activity, myListener
             );
           } else {
-            ff.p_2.c(mediationAdapterBase, "loadInterstitialAd",
+            ReflectionUtil.invoke(mediationAdapterBase, "loadInterstitialAd",
                     new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                     parameters, activity, myListener
             );
@@ -797,12 +798,12 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       }
       if (mediationAdapterBase != null) {
         if (isNative) {
-          ff.p_2.c(mediationAdapterBase, "showNativeInterstitialAd",
+          ReflectionUtil.invoke(mediationAdapterBase, "showNativeInterstitialAd",
                   new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                   parameters, activity, listener
           );
         } else {
-          ff.p_2.c(mediationAdapterBase, "showInterstitialAd",
+          ReflectionUtil.invoke(mediationAdapterBase, "showInterstitialAd",
                   new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                   parameters, activity, listener
           );
@@ -975,7 +976,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           itemInfo.put("adapterClass", mediationAdapterBase);
           printLogs("[" + className + " RewardVideo start]");
 
-          ff.p_2.c(mediationAdapterBase, "loadRewardedAd",
+          ReflectionUtil.invoke(mediationAdapterBase, "loadRewardedAd",
                   new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxRewardedAdapterListener.class},
                   parameters, activity, myListener
           );
@@ -1002,7 +1003,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       try {
         MediationAdapterBase adapter = (MediationAdapterBase) result.get("Class");
         if (adapter != null) {
-          ff.p_2.c(adapter, "showRewardedAd",
+          ReflectionUtil.invoke(adapter, "showRewardedAd",
                   new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxRewardedAdapterListener.class},
                   parameters, activity, listener
           );
@@ -1053,11 +1054,11 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
                   // resulting exception reports BAD_REQUEST.
                   JSONObject object = adLoadFinishFuncV2(requestBannerAdArray);
                   if (object.getBoolean("isNative")) {
-                    View adView = ff.p_2.d((MediationAdapterBase) object.get("Class"), "getNativeBannerAdView", View.class);
+                    View adView = ReflectionUtil.invokeGetter(object.get("Class"), "getNativeBannerAdView", View.class);
                     // The shared custom bundle is passed along with the view.
                     listener.onAdViewAdLoaded(adView, customParams);
                   } else {
-                    View adView = ff.p_2.d((MediationAdapterBase) object.get("Class"), "getBannerAdView", View.class);
+                    View adView = ReflectionUtil.invokeGetter(object.get("Class"), "getBannerAdView", View.class);
                     listener.onAdViewAdLoaded(adView, customParams);
                   }
                 } catch (Exception exception) {
@@ -1200,12 +1201,12 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           printLogs("[" + className + " BannerAd start]");
 
           if (!itemInfo.getBoolean("isNative")) {
-            ff.p_2.c(mediationAdapterBase, "loadAdViewAd",
+            ReflectionUtil.invoke(mediationAdapterBase, "loadAdViewAd",
                     new Class<?>[]{MaxAdapterResponseParameters.class, MaxAdFormat.class, Activity.class, MaxAdViewAdapterListener.class},
                     parameters, adFormat, activity, myListener
             );
           } else {
-            ff.p_2.c(mediationAdapterBase, "loadNativeBannerAd",
+            ReflectionUtil.invoke(mediationAdapterBase, "loadNativeBannerAd",
                     new Class<?>[]{MaxAdapterResponseParameters.class, MaxAdFormat.class, Activity.class, MaxAdViewAdapterListener.class},
                     parameters, adFormat, activity, myListener
             );
@@ -1259,7 +1260,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
                   JSONObject object = adLoadFinishFuncV2(requestNativeAdArray);
                   MediationAdapterBase adapter = (MediationAdapterBase) object.get("Class");
                   printLogs("RenderNativeAd start");
-                  ff.p_2.c(adapter, "renderNativeAd",
+                  ReflectionUtil.invoke(adapter, "renderNativeAd",
                           new Class<?>[]{MaxNativeAdAdapterListener.class},
                           listener
                   );
@@ -1348,7 +1349,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           itemInfo.put("adapterClass", mediationAdapterBase);
           printLogs("[" + className + " LoadNativeAd start]");
 
-          ff.p_2.c(mediationAdapterBase, "loadNativeAd",
+          ReflectionUtil.invoke(mediationAdapterBase, "loadNativeAd",
                   new Class<?>[]{MaxAdapterResponseParameters.class, Activity.class, MaxNativeAdAdapterListener.class},
                   parameters, activity, myListener
           );

@@ -1,4 +1,4 @@
-package ff;
+package support;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -8,16 +8,16 @@ import java.lang.reflect.Method;
  * Reflection helpers: CustomAdapterV5 creates its adapters by class name and calls their load,
  * show and ecpm methods by name. A failed call raises an unchecked exception.
  */
-public final class p_2 {
+public final class ReflectionUtil {
 
-    private p_2() {
+    private ReflectionUtil() {
     }
 
     /**
      * Creates an instance of the named class with the first public constructor that accepts the
      * arguments, or returns null when the class or such a constructor can't be found or fails.
      */
-    public static Object a(String className, Object[] args) {
+    public static Object newInstance(String className, Object[] args) {
         try {
             for (Constructor<?> constructor : Class.forName(className).getConstructors()) {
                 if (accepts(constructor.getParameterTypes(), args)) {
@@ -31,7 +31,7 @@ public final class p_2 {
     }
 
     /** Invokes the public method of the given name and parameter types on the target. */
-    public static Object c(Object target, String method, Class<?>[] types, Object... args) {
+    public static Object invoke(Object target, String method, Class<?>[] types, Object... args) {
         try {
             Method m = target.getClass().getMethod(method, types);
             return m.invoke(target, args);
@@ -43,8 +43,8 @@ public final class p_2 {
     }
 
     /** Invokes the public no-argument method of the given name and returns its result as T. */
-    public static <T> T d(Object target, String method, Class<T> type) {
-        return type.cast(c(target, method, new Class<?>[0]));
+    public static <T> T invokeGetter(Object target, String method, Class<T> type) {
+        return type.cast(invoke(target, method, new Class<?>[0]));
     }
 
     private static boolean accepts(Class<?>[] types, Object[] args) {
