@@ -122,7 +122,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
    * leaves that adapter at 0.0, so it is skipped.
    */
   private MediationAdapterBase adLoadFinishFunc(List<MediationAdapterBase> adapters, String adType) {
-    double ecnnmValue = 0;
+    double ecpmValue = 0;
     MediationAdapterBase adapter = null;
 
     // Pick the adapter reporting the highest ecpm
@@ -146,8 +146,8 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       } catch (Exception exception) {
         exception.printStackTrace();
       }
-      if (d > ecnnmValue) {
-        ecnnmValue = d;
+      if (d > ecpmValue) {
+        ecpmValue = d;
         adapter = item;
       }
     }
@@ -360,13 +360,13 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
       Object value = bundle.get(key);
       try {
         if (value instanceof String) {
-          result.put(key, (String) value);
+          result.put(key, value);
         } else if (value instanceof Integer) {
-          result.put(key, (Integer) value);
+          result.put(key, value);
         } else if (value instanceof Boolean) {
-          result.put(key, (Boolean) value);
+          result.put(key, value);
         } else if (value instanceof Double) {
-          result.put(key, (Double) value);
+          result.put(key, value);
         } else if (value instanceof Bundle) {
           result.put(key, bundleToJson((Bundle) value));
         } else if (value.getClass().isArray()) {
@@ -397,15 +397,15 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
    * that bundle is missing, the resulting exception is caught and the defaults of 0 and 0.95 stay.
    */
   public MyCustomParameter initMyCustomParameter(final MaxAdapterResponseParameters parameters) {
-    Bundle bundle1 = parameters.getCustomParameters().getBundle("adapters");
+    Bundle adaptersBundle = parameters.getCustomParameters().getBundle("adapters");
     MyCustomParameter myCustomParameter = new MyCustomParameter();
     try {
-      if (bundle1.containsKey(StringDecoder.decode(StringKeys.D1))) {
-        myCustomParameter.cpmLevel = bundle1.getInt(StringDecoder.decode(StringKeys.D1));
+      if (adaptersBundle.containsKey(StringDecoder.decode(StringKeys.D1))) {
+        myCustomParameter.cpmLevel = adaptersBundle.getInt(StringDecoder.decode(StringKeys.D1));
       }
 
-      if (bundle1.containsKey(StringDecoder.decode(StringKeys.E1))) {
-        myCustomParameter.ecpmRange = bundle1.getDouble(StringDecoder.decode(StringKeys.E1));
+      if (adaptersBundle.containsKey(StringDecoder.decode(StringKeys.E1))) {
+        myCustomParameter.ecpmRange = adaptersBundle.getDouble(StringDecoder.decode(StringKeys.E1));
       }
 
       // The key joins placementId and ecpm with "-".
@@ -426,8 +426,8 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
     // Configuration runs only once per process because the flag is static. Every later call skips
     // setup and just reports the stored status.
     if (initialized.compareAndSet(false, true)) {
-      final String mintegralAppIdAndKey = parameters.getServerParameters().getString("app_id", null);
-      printLogs("initialize:" + mintegralAppIdAndKey);
+      final String serverAppId = parameters.getServerParameters().getString("app_id", null);
+      printLogs("initialize:" + serverAppId);
       try {
         // The configured value is multiplied by 1000 because postDelayed takes milliseconds, so a
         // value of 8 gives 8000 ms.
@@ -439,8 +439,8 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
         // A valid JSON object in the server "app_id" takes precedence, and its "ad_adapters" array
         // is used as is. A missing "ad_adapters" key throws JSONException, which sets
         // and reports INITIALIZED_FAILURE. Otherwise the list is built from the local checks below.
-        if (isValidJson(mintegralAppIdAndKey)) {
-          JSONObject jsonObject = new JSONObject(mintegralAppIdAndKey);
+        if (isValidJson(serverAppId)) {
+          JSONObject jsonObject = new JSONObject(serverAppId);
           jsonArray = jsonObject.getJSONArray("ad_adapters");
           printLogs("使用Max后台配置的Adapter配置");
         } else {
@@ -495,11 +495,11 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
           // The xm entry carries "app_secret" instead of "app_key".
           if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.x3))) {
             if (MiscUtil.hasKey(StringDecoder.decode(StringKeys.y3))) {
-              JSONObject TpAdapterConfig = new JSONObject();
-              TpAdapterConfig.put("name", getBaseAdapterName("xm"));
-              TpAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.x3)));
-              TpAdapterConfig.put("app_secret", MiscUtil.getString(StringDecoder.decode(StringKeys.y3)));
-              jsonArray.put(TpAdapterConfig);
+              JSONObject xmAdapterConfig = new JSONObject();
+              xmAdapterConfig.put("name", getBaseAdapterName("xm"));
+              xmAdapterConfig.put("app_id", MiscUtil.getString(StringDecoder.decode(StringKeys.x3)));
+              xmAdapterConfig.put("app_secret", MiscUtil.getString(StringDecoder.decode(StringKeys.y3)));
+              jsonArray.put(xmAdapterConfig);
               printLogs("检测到小米-Adapter配置");
               hasXm = true;
             }
@@ -534,16 +534,13 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
               // entry lacks keep whatever an earlier entry wrote.
               Bundle serverParameter = parameters.getServerParameters();
               if (obj.has("app_id")) {
-                final String appKey = obj.getString("app_id");
-                serverParameter.putString("app_id", appKey);
+                serverParameter.putString("app_id", obj.getString("app_id"));
               }
               if (obj.has("app_key")) {
-                final String appKey = obj.getString("app_key");
-                serverParameter.putString("app_key", appKey);
+                serverParameter.putString("app_key", obj.getString("app_key"));
               }
               if (obj.has("app_secret")) {
-                final String appKey = obj.getString("app_secret");
-                serverParameter.putString("app_secret", appKey);
+                serverParameter.putString("app_secret", obj.getString("app_secret"));
               }
 
               // Holds one instance per name, so a later entry with the same name replaces the
@@ -881,8 +878,7 @@ public class CustomAdapterV5 extends MediationAdapterBase implements MaxIntersti
         @Override
         public void onUserRewarded(final MaxReward maxReward) {
           printLogs("Rewarded ad onReward");
-          final MaxReward maxReward1 = getReward();
-          listener.onUserRewarded(maxReward1);
+          listener.onUserRewarded(getReward());
         }
 
         @Override
