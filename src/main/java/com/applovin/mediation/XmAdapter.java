@@ -135,7 +135,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     private static View mNativeBannerView;
     private static AdViewHolder nativeBannerAdViewHolder;
     private static AdViewHolder nativeInterAdViewHolder;
-    private static RelativeLayout nativeInsertAdContainer;
+    private static RelativeLayout nativeInterAdContainer;
     private static AdSize mAdSize;    
 
     private static boolean isTestModel = false;
@@ -296,13 +296,12 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     final String finalUrl = url;
 
 
-                    Thread okHttpThread = new Thread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             HttpUtil.send(finalUrl, null);
                         }
-                    });
-                    okHttpThread.start();
+                    }).start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -368,14 +367,14 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 impRequestsArray.put(impRequest);
                 clientInfo.put("impRequests", impRequestsArray);
 
-                JSONObject userInpfo = new JSONObject();
-                userInpfo.put("gaid", ATDeviceUtils.getGaid());
-                userInpfo.put("networkType", DeviceInfoUtil.getNetworkType(act));
-                userInpfo.put("locale", DeviceInfoUtil.getLocale());
-                userInpfo.put("language", DeviceInfoUtil.getLanguage());
-                userInpfo.put("country", AndroidUtils.getRegion(act));
-                userInpfo.put("ua", DeviceInfoUtil.getUserAgent());
-                clientInfo.put("userInfo", userInpfo);
+                JSONObject userInfo = new JSONObject();
+                userInfo.put("gaid", ATDeviceUtils.getGaid());
+                userInfo.put("networkType", DeviceInfoUtil.getNetworkType(act));
+                userInfo.put("locale", DeviceInfoUtil.getLocale());
+                userInfo.put("language", DeviceInfoUtil.getLanguage());
+                userInfo.put("country", AndroidUtils.getRegion(act));
+                userInfo.put("ua", DeviceInfoUtil.getUserAgent());
+                clientInfo.put("userInfo", userInfo);
                 param.put("clientInfo", clientInfo);
                 param.put("v", "3.1");
                 param.put("mediationName", MiscUtil.hasKey("x_tk") ? MiscUtil.getString("x_tk") : token);
@@ -516,7 +515,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 if (bidInfo != null) {
                     try {
                         curInterBidInfo = new JSONObject();
-                        curInterAdEcpm = (Double) (Double.valueOf(bidInfo.getDouble("price")) / 100);
+                        curInterAdEcpm = bidInfo.getDouble("price") / 100;
                         curInterBidInfo.put("bidToken", bidInfo.getString("bidToken"));
                         curInterBidInfo.put("payload", bidInfo.getString("payLoad"));
                         mInterstitialAd.setBid(curInterBidInfo.toString());
@@ -624,7 +623,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 if (bidInfo != null) {
                     try {
                         curRewardVideoBidInfo = new JSONObject();
-                        curRewardVideoAdEcpm = (Double) (Double.valueOf(bidInfo.getDouble("price")) / 100);
+                        curRewardVideoAdEcpm = bidInfo.getDouble("price") / 100;
                         curRewardVideoBidInfo.put("bidToken", bidInfo.getString("bidToken"));
                         curRewardVideoBidInfo.put("payload", bidInfo.getString("payLoad"));
                         mRewardVideoAd.setBid(curRewardVideoBidInfo.toString());
@@ -718,7 +717,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 if (bidInfo != null) {
                     try {
                         curBannerBidInfo = new JSONObject();
-                        curBannerAdEcpm = (Double) (Double.valueOf(bidInfo.getDouble("price")) / 100);
+                        curBannerAdEcpm = bidInfo.getDouble("price") / 100;
                         curBannerBidInfo.put("bidToken", bidInfo.getString("bidToken"));
                         curBannerBidInfo.put("payload", bidInfo.getString("payLoad"));
                         mNativeBannerAd.setBid(curBannerBidInfo.toString());
@@ -789,7 +788,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 if (bidInfo != null) {
                     try {
                         curNativeBidInfo = new JSONObject();
-                        curNativeAdEcpm = (Double) (Double.valueOf(bidInfo.getDouble("price")) / 100);
+                        curNativeAdEcpm = bidInfo.getDouble("price") / 100;
                         curNativeBidInfo.put("bidToken", bidInfo.getString("bidToken"));
                         curNativeBidInfo.put("payload", bidInfo.getString("payLoad"));
                         mNativeAd.setBid(curNativeBidInfo.toString());
@@ -860,7 +859,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 if (bidInfo != null) {
                     try {
                         curNativeInterBidInfo = new JSONObject();
-                        curNativeInterAdEcpm = (Double) (Double.valueOf(bidInfo.getDouble("price")) / 100);
+                        curNativeInterAdEcpm = bidInfo.getDouble("price") / 100;
                         curNativeInterBidInfo.put("bidToken", bidInfo.getString("bidToken"));
                         curNativeInterBidInfo.put("payload", bidInfo.getString("payLoad"));
                         mNativeInterAd.setBid(curNativeInterBidInfo.toString());
@@ -981,7 +980,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 try {
                     MaxNativeAd.MaxNativeAdImage iconImage = null;
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        Drawable iconDrawable = (Drawable) createDrawableFuture(iconUrl,
+                        Drawable iconDrawable = createDrawableFuture(iconUrl,
                                 getApplicationContext().getResources()).get(5, TimeUnit.SECONDS);
                         if (iconDrawable != null) {
                             iconImage = new MaxNativeAd.MaxNativeAdImage(iconDrawable);
@@ -992,7 +991,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     String adChoiceImageUrl = mNativeAd.getAdChoiceImageUrl();
                     if (!TextUtils.isEmpty(adChoiceImageUrl)) {
                         ImageView optionsView = null;
-                        Drawable adChoiceDrawable = (Drawable) createDrawableFuture(adChoiceImageUrl,
+                        Drawable adChoiceDrawable = createDrawableFuture(adChoiceImageUrl,
                                 getApplicationContext().getResources()).get(5, TimeUnit.SECONDS);
                         if (adChoiceDrawable != null) {
                             optionsView = new ImageView(getApplicationContext());
@@ -1026,7 +1025,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 }
                 if (mNativeBannerAd != null) mNativeBannerAd.unregisterView();
                 if (nativeBannerAdViewHolder != null) {
-                    releaseImageViewResouce(nativeBannerAdViewHolder.mIcon);
+                    releaseImageViewResource(nativeBannerAdViewHolder.mIcon);
                     
                 } else {
                     nativeBannerAdViewHolder = new AdViewHolder();
@@ -1036,13 +1035,13 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
 
                 mNativeBannerView = LayoutInflater.from(mActivity).inflate(bannerLayoutId, null);
                 try {
-                    nativeBannerAdViewHolder.mIcon = (ImageView) mNativeBannerView.findViewById(ViewIds.adIcon);
-                    nativeBannerAdViewHolder.mTitle = (TextView) mNativeBannerView.findViewById(ViewIds.bannerTitle);
-                    nativeBannerAdViewHolder.mDescription = (TextView) mNativeBannerView.findViewById(ViewIds.bannerDescription);
-                    nativeBannerAdViewHolder.mCreativeButton = (Button) mNativeBannerView.findViewById(ViewIds.bannerButton);
-                    nativeBannerAdViewHolder.mAdLogoView = (FrameLayout) mNativeBannerView.findViewById(ViewIds.bannerAdLogo);
-                    nativeBannerAdViewHolder.fullArea = (TextView) mNativeBannerView.findViewById(ViewIds.fullArea);
-                    nativeBannerAdViewHolder.mDomain = (TextView) mNativeBannerView.findViewById(ViewIds.adDomain);
+                    nativeBannerAdViewHolder.mIcon = mNativeBannerView.findViewById(ViewIds.adIcon);
+                    nativeBannerAdViewHolder.mTitle = mNativeBannerView.findViewById(ViewIds.bannerTitle);
+                    nativeBannerAdViewHolder.mDescription = mNativeBannerView.findViewById(ViewIds.bannerDescription);
+                    nativeBannerAdViewHolder.mCreativeButton = mNativeBannerView.findViewById(ViewIds.bannerButton);
+                    nativeBannerAdViewHolder.mAdLogoView = mNativeBannerView.findViewById(ViewIds.bannerAdLogo);
+                    nativeBannerAdViewHolder.fullArea = mNativeBannerView.findViewById(ViewIds.fullArea);
+                    nativeBannerAdViewHolder.mDomain = mNativeBannerView.findViewById(ViewIds.adDomain);
 
 
                     nativeBannerAdViewHolder.mTitle.setText(mNativeBannerAd.getAdTitle());
@@ -1084,23 +1083,23 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     return;
                 }
 
-                if (nativeInsertAdContainer == null || nativeInsertAdContainer.getContext() != mActivity) {
-                    nativeInsertAdContainer = new RelativeLayout(mActivity);
+                if (nativeInterAdContainer == null || nativeInterAdContainer.getContext() != mActivity) {
+                    nativeInterAdContainer = new RelativeLayout(mActivity);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    mActivity.addContentView(nativeInsertAdContainer, layoutParams);
+                    mActivity.addContentView(nativeInterAdContainer, layoutParams);
                   
                 }
 
-                if (nativeInsertAdContainer.getChildCount() > 0) {
-                    nativeInsertAdContainer.removeAllViews();
+                if (nativeInterAdContainer.getChildCount() > 0) {
+                    nativeInterAdContainer.removeAllViews();
                 }
-                nativeInsertAdContainer.setVisibility(View.VISIBLE);
+                nativeInterAdContainer.setVisibility(View.VISIBLE);
                
 
                 if (mNativeInterAd != null) mNativeInterAd.unregisterView();
                 if (nativeInterAdViewHolder != null) {
-                    releaseImageViewResouce(nativeInterAdViewHolder.mIcon);
+                    releaseImageViewResource(nativeInterAdViewHolder.mIcon);
                   
                 } else {
                     nativeInterAdViewHolder = new AdViewHolder();
@@ -1131,7 +1130,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     @Override
                     public void onLoggingImpression(NativeAd nativeAd) {
 
-                        updateClickRange(nativeInsertAdContainer); //处理导致误点的时间
+                        updateClickRange(nativeInterAdContainer); //处理导致误点的时间
 
                         if (listener != null) {
                             try {
@@ -1155,15 +1154,15 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     }
                 });
                 try {
-                    nativeInterAdViewHolder.mIcon = (ImageView) mNativeInterView.findViewById(ViewIds.adIcon);
-                    nativeInterAdViewHolder.mTitle = (TextView) mNativeInterView.findViewById(ViewIds.interTitle);
-                    nativeInterAdViewHolder.mDescription = (TextView) mNativeInterView.findViewById(ViewIds.interDescription);
-                    nativeInterAdViewHolder.mCreativeButton = (Button) mNativeInterView.findViewById(ViewIds.interButton);
-                    nativeInterAdViewHolder.mAdLogoView = (FrameLayout) mNativeInterView.findViewById(ViewIds.interAdLogo);
-                    nativeInterAdViewHolder.videoView = (MediaView) mNativeInterView.findViewById(ViewIds.interMediaView);
+                    nativeInterAdViewHolder.mIcon = mNativeInterView.findViewById(ViewIds.adIcon);
+                    nativeInterAdViewHolder.mTitle = mNativeInterView.findViewById(ViewIds.interTitle);
+                    nativeInterAdViewHolder.mDescription = mNativeInterView.findViewById(ViewIds.interDescription);
+                    nativeInterAdViewHolder.mCreativeButton = mNativeInterView.findViewById(ViewIds.interButton);
+                    nativeInterAdViewHolder.mAdLogoView = mNativeInterView.findViewById(ViewIds.interAdLogo);
+                    nativeInterAdViewHolder.videoView = mNativeInterView.findViewById(ViewIds.interMediaView);
 
-                    nativeInterAdViewHolder.fullArea = (TextView) mNativeInterView.findViewById(ViewIds.fullArea);
-                    nativeInterAdViewHolder.mDomain = (TextView) mNativeInterView.findViewById(ViewIds.adDomain);
+                    nativeInterAdViewHolder.fullArea = mNativeInterView.findViewById(ViewIds.fullArea);
+                    nativeInterAdViewHolder.mDomain = mNativeInterView.findViewById(ViewIds.adDomain);
 
                     nativeInterAdViewHolder.mTitle.setText(mNativeInterAd.getAdTitle());
                     nativeInterAdViewHolder.mDescription.setText(mNativeInterAd.getAdBody());
@@ -1186,11 +1185,11 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     nativeInterAdViewHolder.mAdLogoView.addView(adLogoView, 0);
 
                     mNativeInterAd.registerViewForInteraction(mNativeInterView, clickableViews);
-                    nativeInsertAdContainer.addView(mNativeInterView, new FrameLayout.LayoutParams(
+                    nativeInterAdContainer.addView(mNativeInterView, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                    View inter_con = mNativeInterView.findViewById(ViewIds.interClose);
-                    inter_con.setOnClickListener(new View.OnClickListener() {
+                    View interClose = mNativeInterView.findViewById(ViewIds.interClose);
+                    interClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onInterstitialAdHidden();
@@ -1317,9 +1316,9 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
         private final CustomParameter xiaomiCustomParameter;
         private Context mContext;
 
-        CustomNativeBannerListener(MaxAdViewAdapterListener maxNativeAdAdapterListener, CustomParameter
+        CustomNativeBannerListener(MaxAdViewAdapterListener maxAdViewAdapterListener, CustomParameter
                 xiaomiCustomParameter, Context mContext) {
-            listener = maxNativeAdAdapterListener;
+            listener = maxAdViewAdapterListener;
             this.xiaomiCustomParameter = xiaomiCustomParameter;
             this.mContext = mContext;
         }
@@ -1372,9 +1371,9 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
         private final CustomParameter xiaomiCustomParameter;
         private Context mContext;
 
-        CustomNativeInterAdListener(MaxInterstitialAdapterListener maxNativeAdAdapterListener, CustomParameter
+        CustomNativeInterAdListener(MaxInterstitialAdapterListener maxInterstitialAdapterListener, CustomParameter
                 xiaomiCustomParameter, Context mContext) {
-            listener = maxNativeAdAdapterListener;
+            listener = maxInterstitialAdapterListener;
             this.xiaomiCustomParameter = xiaomiCustomParameter;
             this.mContext = mContext;
         }
@@ -1535,11 +1534,11 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
 
 
 
-    private boolean checkCacheAdValidTime(long time, long excpdTime) {
-        if (excpdTime == 0) {
+    private boolean checkCacheAdValidTime(long time, long validTime) {
+        if (validTime == 0) {
             return true;
         }
-        return (System.currentTimeMillis() - time) < excpdTime;
+        return (System.currentTimeMillis() - time) < validTime;
     }
 
 
@@ -1611,7 +1610,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 JSONObject responseJson = new JSONObject(response);
                 if (responseJson.getInt("code") == 0 && responseJson.has("bids")
                         && responseJson.getJSONArray("bids").length() > 0) {
-                    return (JSONObject) responseJson.getJSONArray("bids").get(0);
+                    return responseJson.getJSONArray("bids").getJSONObject(0);
                 }
                 if (responseJson.getInt("code") != 0) {
                     MiscUtil.log("小米竞价接口解析参数异常-code-" + responseJson.getInt("code"));
@@ -1629,7 +1628,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     private void printLogs(AdFormat adFormat, String msg) {
     }
 
-    private void releaseImageViewResouce(ImageView iconImage) {
+    private void releaseImageViewResource(ImageView iconImage) {
     }
 
     public double getCurrentBannerAdEcpm() {
@@ -1692,8 +1691,8 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
             AppLovinSdkUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeInsertAdContainer.setVisibility(View.INVISIBLE);
-                    nativeInsertAdContainer.removeAllViews();
+                    nativeInterAdContainer.setVisibility(View.INVISIBLE);
+                    nativeInterAdContainer.removeAllViews();
                     if (timeOutRemove != null) {
                         timeOutRemove.removeCallbacksAndMessages(null);
                     }
